@@ -97,8 +97,10 @@ public class ZipperActivity extends Activity {
 		if (lock_val) {
 			setContentView(R.layout.activity_zip);
 		}
-		if (!lock_val)
+		if (!lock_val) {
 			finish();
+			return;
+		}
 		
 		
 		
@@ -133,6 +135,26 @@ public class ZipperActivity extends Activity {
 		patchlayout = (RelativeLayout) findViewById(R.id.patch_layout);
 		
 		camera_layout = (FrameLayout) findViewById(R.id.cam_Layout);	
+		camera_layout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				camera();
+			}
+		});
+		call_layout = (FrameLayout) findViewById(R.id.call_Layout);
+		call_layout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				call();
+			}
+		});
+		sms_layout = (FrameLayout) findViewById(R.id.sms_Layout);
+		sms_layout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				sms();
+			}
+		});
 		time = (TextView) findViewById(R.id.textView2);
 	        tf = Typeface.createFromAsset(getAssets(), "Vani.ttf");
 		time.setTypeface(tf, Typeface.BOLD);
@@ -251,7 +273,8 @@ public class ZipperActivity extends Activity {
 	@Override
 	// unregister battery receiver
 	public void onDestroy() {
-		unregisterReceiver(mbatinforeceiver);
+		if (lock_val)
+			unregisterReceiver(mbatinforeceiver);
 		super.onDestroy();
 	}
 
