@@ -14,7 +14,7 @@ public class Splash extends Activity {
 	 * Delay in milliseconds before the ad is shown or the settings screen opens.
 	 */
 	int splashtime = 5000;
-	public static InterstitialAd interstitialAd;
+	public InterstitialAd interstitialAd;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

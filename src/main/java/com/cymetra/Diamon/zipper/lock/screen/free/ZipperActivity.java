@@ -62,6 +62,8 @@ public class ZipperActivity extends Activity {
 	SharedPreferences pref, pref1;
 	Vibrator vib;
 	MediaPlayer mp;
+	TelephonyManager mgr;
+	StateListener phoneStateListener;
 	Boolean lock_val, vib_val;
 	TextView battery;
 	/**
@@ -120,9 +122,9 @@ public class ZipperActivity extends Activity {
 		try {
 			startService(new Intent(this, MyService.class));
 			
-			TelephonyManager mgr = (TelephonyManager) this
+			mgr = (TelephonyManager) this
 					.getSystemService(TELEPHONY_SERVICE);
-			PhoneStateListener phoneStateListener = new StateListener();
+			phoneStateListener = new StateListener();
 			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		} catch (Exception e) {
 		}
@@ -271,10 +273,15 @@ public class ZipperActivity extends Activity {
 	}
 
 	@Override
-	// unregister battery receiver
+	// unregister battery receiver and, unless a ringing call closed the lock, the call listener;
+	// release the player
 	public void onDestroy() {
 		if (lock_val)
 			unregisterReceiver(mbatinforeceiver);
+		if (phoneStateListener != null && !phoneStateListener.ring)
+			mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		if (mp != null)
+			mp.release();
 		super.onDestroy();
 	}
 
@@ -391,6 +398,9 @@ public class ZipperActivity extends Activity {
 					startActivity(new Intent(ZipperActivity.this,
 							ZipperActivity.class));
 				}
+				// The reopened lock listens for itself.
+				if (ring)
+					mgr.listen(this, PhoneStateListener.LISTEN_NONE);
 				break;
 			case TelephonyManager.CALL_STATE_RINGING:
 				finish();

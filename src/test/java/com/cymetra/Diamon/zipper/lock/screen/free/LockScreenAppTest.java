@@ -3,7 +3,6 @@ package com.cymetra.Diamon.zipper.lock.screen.free;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Intent;
@@ -72,14 +71,14 @@ public class LockScreenAppTest {
 
 	@Test
 	public void splashOpensSettingAfterFiveSecondsOrWhenTheAdCloses() {
-		Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
 		assertFalse(splash.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertOpens(Setting.class, shadowOf(splash).getNextStartedActivity());
 		assertTrue(splash.isFinishing());
 		splash = Robolectric.buildActivity(Splash.class).setup().get();
-		Splash.interstitialAd.show();
+		splash.interstitialAd.show();
 		assertOpens(Setting.class, shadowOf(splash).getNextStartedActivity());
 	}
 
@@ -166,11 +165,19 @@ public class LockScreenAppTest {
 		TelephonyManager tm = app.getSystemService(TelephonyManager.class);
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertTrue(lock.isFinishing());
+		controller.destroy();
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertOpens(ZipperActivity.class, shadowOf(lock).getNextStartedActivity());
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertNull(shadowOf(lock).getNextStartedActivity());
 		openLock(true, false);
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		assertTrue(lock.isFinishing());
+		// A lock that is closed and gone no longer answers calls.
+		controller.destroy();
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertNull(shadowOf(lock).getNextStartedActivity());
 	}
 
 	@Test
