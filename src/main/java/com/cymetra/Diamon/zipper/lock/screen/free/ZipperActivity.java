@@ -263,11 +263,10 @@ public class ZipperActivity extends Activity {
 	}
 
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Consumes power (26), volume down (25), volume up (24), mute (164) and home (3).
 		// Returning true keeps these keys from reaching the system; all other keys return false.
-		if (event.getKeyCode() == 26 || event.getKeyCode() == 25
-				|| event.getKeyCode() == 26 || event.getKeyCode() == 24
-				|| event.getKeyCode() == 164 || event.getKeyCode() == 3)
+		if (event.getKeyCode() == KeyEvent.KEYCODE_POWER || event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN
+				|| event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP
+				|| event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_MUTE || event.getKeyCode() == KeyEvent.KEYCODE_HOME)
 			return true;
 		return false;
 	}
