@@ -194,8 +194,7 @@ public class ZipperActivity extends Activity {
 				case MotionEvent.ACTION_MOVE:
 					if (isDownFromStart
 							&& event.getX() > mStartWidthRange
-							&& event.getX() < mEndWidthRange
-							&& isDownFromStart) {
+							&& event.getX() < mEndWidthRange) {
 						
 						if (vib_val)
 						vib.vibrate(10000);
